@@ -12,7 +12,7 @@ import oracle.jdeveloper.compare.CompareManager;
 import oracle.jdeveloper.compare.CompareMethod;
 import oracle.jdeveloper.compare.StreamType;
 
-class JavaCompareAddin implements Addin
+public class JavaCompareAddin implements Addin
 {
     public static final CompareType JAVA = 
         new CompareType("JAVA");

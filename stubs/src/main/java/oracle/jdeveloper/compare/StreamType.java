@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the JDeveloper IDE, written for this project from the
+ * extension's calls; not the IDE's own code.
+ */
+package oracle.jdeveloper.compare;
+
+/**
+ * The kind of stream a compare contributor reads.
+ */
+public final class StreamType {
+    /** A text stream. */
+    public static final StreamType TEXT = new StreamType("text");
+
+    private final String _name;
+
+    private StreamType(final String name) {
+        _name = name;
+    }
+
+    @Override
+    public String toString() {
+        return _name;
+    }
+}
