@@ -9,16 +9,8 @@ package oracle.jdeveloper.compare;
  */
 public final class StreamType {
     /** A text stream. */
-    public static final StreamType TEXT = new StreamType("text");
+    public static final StreamType TEXT = new StreamType();
 
-    private final String _name;
-
-    private StreamType(final String name) {
-        _name = name;
-    }
-
-    @Override
-    public String toString() {
-        return _name;
+    private StreamType() {
     }
 }
