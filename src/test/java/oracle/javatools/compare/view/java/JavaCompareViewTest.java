@@ -64,6 +64,28 @@ class JavaCompareViewTest {
     }
 
     @Test
+    void pairsOverloadsAndConstructorsWhoseChangeReordersThem() throws Exception {
+        final String old = String.join("\n",
+            "public class Shape {",
+            "    public Shape() { }",
+            "    public Shape(String n) { }",
+            "    public int area(int w, int h) { return w * h; }",
+            "    public int area(int side) { return side * side; }",
+            "}",
+            "");
+        final String changed = old.replace("public Shape(String", "private Shape(String")
+            .replace("public int area(int side)", "public long area(int side)");
+
+        try (CompareFixture compare = new CompareFixture("Shape.java", old, changed)) {
+            assertEquals(Arrays.asList(
+                "Compilation Unit",
+                "Shape | Change: Shape",
+                "Shape(String) | Change: Shape > Shape(String)",
+                "area(int) : long | Change: Shape > area(int) : long"), compare.rows());
+        }
+    }
+
+    @Test
     void labelsEqualFilesAsHavingNoStructuralDifferences() throws Exception {
         try (CompareFixture compare = new CompareFixture("Shape.java", OLD, OLD)) {
             assertEquals("Java Structure Compare (No Structural Differences)", title(compare));

@@ -4,11 +4,12 @@
  */
 package oracle.javatools.compare.algorithm.list;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
-
-import com.github.difflib.DiffUtils;
-import com.github.difflib.patch.AbstractDelta;
+import java.util.Map;
 
 import oracle.javatools.compare.CompareDifference;
 import oracle.javatools.compare.CompareFailedException;
@@ -16,7 +17,7 @@ import oracle.javatools.compare.CompareModel;
 import oracle.javatools.compare.algorithm.sequence.SequenceCompareDifference;
 
 /**
- * Compares two lists item by item: one difference per item, in list order.
+ * Compares two lists item by item: one difference per item.
  */
 public class ListCompareAlgorithm {
     private boolean _emitNoChangeDifferences;
@@ -31,9 +32,9 @@ public class ListCompareAlgorithm {
     }
 
     /**
-     * Compares two lists. Items match by <code>equals</code>, in order; a matched
-     * pair is unchanged or changed by <code>compareTo</code>; the others are
-     * deletions (second length 0) or additions (first length 0).
+     * Compares two lists. Each item of the first list matches the item of the second list that it
+     * <code>equals</code>, wherever each stands; a matched pair is unchanged or changed by
+     * <code>compareTo</code>; the others are deletions (second length 0) or additions (first length 0).
      *
      * @param first the first list.
      * @param second the second list.
@@ -42,41 +43,26 @@ public class ListCompareAlgorithm {
      *
      * @throws CompareFailedException if the lists cannot be compared.
      */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
     public CompareModel compare(final ListCompareContributor first, final ListCompareContributor second)
         throws CompareFailedException {
         final List<CompareListItem<?>> items1 = first.getCompareListImpl().getItems();
         final List<CompareListItem<?>> items2 = second.getCompareListImpl().getItems();
         final List<CompareDifference> differences = new ArrayList<CompareDifference>();
-        int i = 0;
-        int j = 0;
+        final Map<CompareListItem<?>, Deque<Integer>> unmatched = new HashMap<CompareListItem<?>, Deque<Integer>>();
 
-        for (AbstractDelta<CompareListItem<?>> delta : DiffUtils.diff(items1, items2).getDeltas()) {
-            j = addMatched(items1, items2, i, j, delta.getSource().getPosition(), differences);
-            i = delta.getSource().getPosition();
-
-            for (int n = 0; n < delta.getSource().size(); n++, i++) {
-                differences.add(new SequenceCompareDifference(SequenceCompareDifference.DIFFERENT, i, 1, j, 0));
-            }
-
-            for (int n = 0; n < delta.getTarget().size(); n++, j++) {
-                differences.add(new SequenceCompareDifference(SequenceCompareDifference.DIFFERENT, i, 0, j, 1));
-            }
+        for (int j = 0; j < items2.size(); j++) {
+            unmatched.computeIfAbsent(items2.get(j), item -> new ArrayDeque<Integer>()).add(j);
         }
 
-        addMatched(items1, items2, i, j, items1.size(), differences);
-        return new CompareModel(first, second, differences.toArray(new CompareDifference[0]));
-    }
+        for (int i = 0; i < items1.size(); i++) {
+            final Integer j = unmatched.getOrDefault(items1.get(i), new ArrayDeque<Integer>()).poll();
 
-    /**
-     * Adds the differences of matched items, from <code>i</code> and <code>j</code> up to <code>end</code> on the
-     * first side.
-     *
-     * @return the position on the second side after them.
-     */
-    @SuppressWarnings({ "rawtypes", "unchecked" })
-    private int addMatched(final List<CompareListItem<?>> items1, final List<CompareListItem<?>> items2, int i, int j,
-                           final int end, final List<CompareDifference> differences) {
-        for (; i < end; i++, j++) {
+            if (j == null) {
+                differences.add(new SequenceCompareDifference(SequenceCompareDifference.DIFFERENT, i, 1, 0, 0));
+                continue;
+            }
+
             final boolean same = ((Comparable) items1.get(i)).compareTo(items2.get(j)) == 0;
 
             if (!same || _emitNoChangeDifferences) {
@@ -85,6 +71,12 @@ public class ListCompareAlgorithm {
             }
         }
 
-        return j;
+        for (int j = 0; j < items2.size(); j++) {
+            if (unmatched.get(items2.get(j)).contains(j)) {
+                differences.add(new SequenceCompareDifference(SequenceCompareDifference.DIFFERENT, 0, 0, j, 1));
+            }
+        }
+
+        return new CompareModel(first, second, differences.toArray(new CompareDifference[0]));
     }
 }
