@@ -325,9 +325,10 @@ public class JavaCompareView extends TextCompareView {
     super.removePopupManager(manager);
     
     if ((_popupManager != null) && (_popupManager.getManager() == manager))
+    {
       _structureTree.removeMouseListener(_popupManager);
-    
-    _popupManager = null;
+      _popupManager = null;
+    }
   }
   
   @Override
@@ -691,6 +692,8 @@ public class JavaCompareView extends TextCompareView {
           }
           
           compare(child1.getChildren(),child2.getChildren(),resultElement);
+          if ((difference.getKind() == 0) && (resultElement.getChildren().size() > 0))
+            resultParent.add(resultElement);
         }
 
         return true;

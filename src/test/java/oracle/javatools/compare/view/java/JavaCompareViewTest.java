@@ -86,6 +86,26 @@ class JavaCompareViewTest {
     }
 
     @Test
+    void showsChangesNestedInAnUnchangedMember() throws Exception {
+        final String old = String.join("\n",
+            "public class Task {",
+            "    private Runnable job = new Runnable() {",
+            "        public void run() { System.out.println(\"old\"); }",
+            "    };",
+            "}",
+            "");
+
+        try (CompareFixture compare = new CompareFixture("Task.java", old, old.replace("\"old\"", "\"new\""))) {
+            assertEquals(Arrays.asList(
+                "Compilation Unit",
+                "Task | Change: Task",
+                "job : Runnable",
+                "$1 : Runnable {...} | Change: Task > job : Runnable > $1 : Runnable {...}",
+                "run() : void | Change: Task > job : Runnable > $1 : Runnable {...} > run() : void"), compare.rows());
+        }
+    }
+
+    @Test
     void labelsEqualFilesAsHavingNoStructuralDifferences() throws Exception {
         try (CompareFixture compare = new CompareFixture("Shape.java", OLD, OLD)) {
             assertEquals("Java Structure Compare (No Structural Differences)", title(compare));
