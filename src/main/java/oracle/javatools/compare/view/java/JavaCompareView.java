@@ -154,8 +154,8 @@ public class JavaCompareView extends TextCompareView {
       splitter.setResizeWeight(0.3);
       splitter.setOneTouchExpandable(true);
       
-      _structureCompareLabel.setText(Resource.getString(0));
-      sourceCompareLabel.setText(Resource.getString(2));
+      _structureCompareLabel.setText(Resource.getString(Resource.JAVA_STRUCTURE_COMPARE));
+      sourceCompareLabel.setText(Resource.getString(Resource.JAVA_SOURCE_COMPARE));
       
       _structureTree.addMouseListener(new PopupTriggerMouseListener()
       {
@@ -386,8 +386,8 @@ public class JavaCompareView extends TextCompareView {
     public GoToDifferenceAction(
       JCJavaElement element)
     {
-      super(StringUtils.stripMnemonic(Resource.getString(13)));
-      putValue(Action.MNEMONIC_KEY,StringUtils.getMnemonicKeyCode(Resource.getString(13)));
+      super(StringUtils.stripMnemonic(Resource.getString(Resource.GO_TO_DIFFERENCE_ACTION_NAME)));
+      putValue(Action.MNEMONIC_KEY,StringUtils.getMnemonicKeyCode(Resource.getString(Resource.GO_TO_DIFFERENCE_ACTION_NAME)));
       _element = element;
     }
     
@@ -406,8 +406,8 @@ public class JavaCompareView extends TextCompareView {
     public GoToSourceAction(
       JCJavaElement element)
     {
-      super(StringUtils.stripMnemonic(Resource.getString(14)));
-      putValue(Action.MNEMONIC_KEY,StringUtils.getMnemonicKeyCode(Resource.getString(14)));
+      super(StringUtils.stripMnemonic(Resource.getString(Resource.GO_TO_SOURCE_ACTION_NAME)));
+      putValue(Action.MNEMONIC_KEY,StringUtils.getMnemonicKeyCode(Resource.getString(Resource.GO_TO_SOURCE_ACTION_NAME)));
       _element = element;
     }
 
@@ -503,7 +503,7 @@ public class JavaCompareView extends TextCompareView {
   {
     public ExpandAllAction()
     {
-      super(Resource.getString(15));
+      super(Resource.getString(Resource.EXPAND_ALL_ACTION_NAME));
     }
 
     @Override
@@ -722,8 +722,8 @@ public class JavaCompareView extends TextCompareView {
           model = _nullModel;
           
           final JCJavaElement result = get();
-          _structureCompareLabel.setText((result != null) ? Resource.getString(0)
-                                                          : Resource.getString(1));
+          _structureCompareLabel.setText((result != null) ? Resource.getString(Resource.JAVA_STRUCTURE_COMPARE)
+                                                          : Resource.getString(Resource.JAVA_STRUCTURE_COMPARE_EMPTY));
           if (result == null)
           {
             _structureTree.setRootVisible(false);
@@ -835,7 +835,7 @@ public class JavaCompareView extends TextCompareView {
           {
             if (importFolderNode == null)
             {
-              importFolderNode = new JCTreeNode(Resource.getString(12));
+              importFolderNode = new JCTreeNode(Resource.getString(Resource.IMPORTS));
               node.add(importFolderNode);
             }
             
@@ -961,7 +961,7 @@ public class JavaCompareView extends TextCompareView {
       
       final JCJavaElementType type = element.getType();
       if ((type == JCJavaElementType.FILE) && (element.isErrorFlagSet()))
-        setToolTipText(Resource.getString(10));
+        setToolTipText(Resource.getString(Resource.COMPILATION_UNIT_CONTAINS_ERRORS));
       
       // special icons for some element types
       Icon icon = OracleIcons.getIcon("selection.png");
@@ -970,7 +970,7 @@ public class JavaCompareView extends TextCompareView {
       if (type == JCJavaElementType.PACKAGE)
         icon = OracleIcons.getIcon("package.png");
       if (type == JCJavaElementType.IMPORT)
-        icon = Resource.getIcon(4);
+        icon = Resource.getIcon(Resource.IMPORT_ICON);
       if (type == JCJavaElementType.CLASS)
         icon = OracleIcons.getIcon("class.png");
       if (type == JCJavaElementType.INTERFACE)
@@ -980,7 +980,7 @@ public class JavaCompareView extends TextCompareView {
       if (type == JCJavaElementType.FIELD)
         icon = OracleIcons.getIcon("field.png");
       if (type == JCJavaElementType.STATIC_INITIALIZER)
-        icon = Resource.getIcon(5);
+        icon = Resource.getIcon(Resource.STATIC_ICON);
       if (type == JCJavaElementType.CONSTRUCTOR)
         icon = OracleIcons.getIcon("constructor.png");
       if (type == JCJavaElementType.METHOD)
@@ -992,18 +992,18 @@ public class JavaCompareView extends TextCompareView {
       {
         if (element.getDifference().isAddition(ContributorKind.FIRST,ContributorKind.SECOND))
         {
-          overlay = Resource.getIcon(6);
-          setToolTipText(MessageFormat.format(Resource.getString(17),getRenderedPath(node)));
+          overlay = Resource.getIcon(Resource.OVERLAY_ADDED);
+          setToolTipText(MessageFormat.format(Resource.getString(Resource.ELEMENT_ADDED_TEMPLATE),getRenderedPath(node)));
         }
         if (element.getDifference().isRemoval(ContributorKind.FIRST,ContributorKind.SECOND))
         {
-          overlay = Resource.getIcon(7);
-          setToolTipText(MessageFormat.format(Resource.getString(18),getRenderedPath(node)));
+          overlay = Resource.getIcon(Resource.OVERLAY_DELETED);
+          setToolTipText(MessageFormat.format(Resource.getString(Resource.ELEMENT_REMOVED_TEMPLATE),getRenderedPath(node)));
         }
         if (element.getDifference().isChange(ContributorKind.FIRST,ContributorKind.SECOND))
         {
           overlay = null; // changes get no overlay
-          setToolTipText(MessageFormat.format(Resource.getString(16),getRenderedPath(node)));
+          setToolTipText(MessageFormat.format(Resource.getString(Resource.ELEMENT_CHANGED_TEMPLATE),getRenderedPath(node)));
         }
       }
       if (overlay == null)
@@ -1015,7 +1015,7 @@ public class JavaCompareView extends TextCompareView {
       // overlay exclamation point if element has syntax errors
       if (element.isErrorFlagSet())
       {
-        final SuperimposedIcon icon2 = new SuperimposedIcon(icon,Resource.getIcon(8));
+        final SuperimposedIcon icon2 = new SuperimposedIcon(icon,Resource.getIcon(Resource.OVERLAY_ERRORS));
         icon2.setXOffset(5);
         icon = icon2;
       }
@@ -1063,10 +1063,10 @@ public class JavaCompareView extends TextCompareView {
       
       String text = null;
       if (type == JCJavaElementType.PACKAGE)
-        text = Resource.getString(11);
+        text = Resource.getString(Resource.PACKAGE);
       
       if (type == JCJavaElementType.FILE)
-        text = Resource.getString(9);
+        text = Resource.getString(Resource.COMPILATION_UNIT);
       
       if (text == null)
       {
