@@ -142,50 +142,49 @@ final class JCJavaElement extends CompareListItem<JCJavaElement> {
                                               final TextBuffer buffer) {
         JCJavaElementType type = null;
 
-        // Raw parser symbol kinds
-        if (e.getSymbolKind() == 11) {
+        if (e.getSymbolKind() == SourceElement.FILE) {
             type = JCJavaElementType.FILE;
         }
 
-        if (e.getSymbolKind() == 21) {
+        if (e.getSymbolKind() == SourceElement.PACKAGE) {
             type = JCJavaElementType.PACKAGE;
         }
 
-        if (e.getSymbolKind() == 14) {
+        if (e.getSymbolKind() == SourceElement.IMPORT) {
             type = JCJavaElementType.IMPORT;
         }
 
-        if (e.getSymbolKind() == 3 && ((SourceClass)e).isClass()) {
+        if (e.getSymbolKind() == SourceElement.CLASS && ((SourceClass)e).isClass()) {
             type = JCJavaElementType.CLASS;
         }
 
-        if (e.getSymbolKind() == 3 && ((SourceClass)e).isInterface()) {
+        if (e.getSymbolKind() == SourceElement.CLASS && ((SourceClass)e).isInterface()) {
             type = JCJavaElementType.INTERFACE;
         }
 
-        if (e.getSymbolKind() == 3 && ((SourceClass)e).isEnum()) {
+        if (e.getSymbolKind() == SourceElement.CLASS && ((SourceClass)e).isEnum()) {
             type = JCJavaElementType.ENUM;
         }
 
-        if (e.getSymbolKind() == 10) {
+        if (e.getSymbolKind() == SourceElement.FIELD) {
             type = JCJavaElementType.FIELD;
         }
 
-        if (e.getSymbolKind() == 5 &&
+        if (e.getSymbolKind() == SourceElement.INITIALIZER &&
             ((SourceClassInitializer)e).isStatic()) {
             type = JCJavaElementType.STATIC_INITIALIZER;
         }
 
-        if (e.getSymbolKind() == 5 &&
+        if (e.getSymbolKind() == SourceElement.INITIALIZER &&
             !((SourceClassInitializer)e).isStatic()) {
             type = JCJavaElementType.CONSTRUCTOR;
         }
 
-        if (e.getSymbolKind() == 6) {
+        if (e.getSymbolKind() == SourceElement.CONSTRUCTOR) {
             type = JCJavaElementType.CONSTRUCTOR;
         }
 
-        if (e.getSymbolKind() == 19) {
+        if (e.getSymbolKind() == SourceElement.METHOD) {
             type = JCJavaElementType.METHOD;
         }
 
@@ -634,15 +633,15 @@ final class JCJavaElement extends CompareListItem<JCJavaElement> {
      * @return a <code>String</code> that uniquely identifies the element.
      */
     private final String _getUniqueIdentifier() {
-        if (_e.getSymbolKind() == 11) {
+        if (_e.getSymbolKind() == SourceElement.FILE) {
             return "";
         }
 
-        if (_e.getSymbolKind() == 5) {
+        if (_e.getSymbolKind() == SourceElement.INITIALIZER) {
             return createSignatureFromOccurrence(SourceClassInitializer.class);
         }
 
-        if (_e.getSymbolKind() == 21) {
+        if (_e.getSymbolKind() == SourceElement.PACKAGE) {
             return createSignatureFromOccurrence(SourcePackage.class);
         }
 
@@ -929,7 +928,7 @@ final class JCJavaElement extends CompareListItem<JCJavaElement> {
         lexer.setTextBuffer(TextBufferFactory.createReadTextBuffer(s));
 
         // Fetch each token until the lexer reports the end
-        while (lexer.lex() != 0) {
+        while (lexer.lex() != JavaLexer.END) {
             // Put in token whitespace
             if (sb.length() > 0) {
                 sb.append(' ');

@@ -486,7 +486,7 @@ public class JavaCompareView extends TextCompareView {
     while (itr.hasNext())
     {
       final SequenceCompareDifference thisBlock = (SequenceCompareDifference)itr.next();
-      if (thisBlock.getKind() != 2)
+      if (thisBlock.getKind() != SequenceCompareDifference.DIFFERENT)
         continue;
       
       final int thisBlockStart = thisBlock.getStart(contributor);
@@ -677,7 +677,7 @@ public class JavaCompareView extends TextCompareView {
           final JCJavaElement child2 = difference.isRemoval(ContributorKind.FIRST,ContributorKind.SECOND) ? null : children2.get(difference.getSecondStart());
           
           final JCJavaElement resultElement;
-          if (difference.getKind() == 0)
+          if (difference.getKind() == SequenceCompareDifference.UNCHANGED)
           {
             resultElement = new JCJavaElement(child2);
           }
@@ -692,7 +692,7 @@ public class JavaCompareView extends TextCompareView {
           }
           
           compare(child1.getChildren(),child2.getChildren(),resultElement);
-          if ((difference.getKind() == 0) && (resultElement.getChildren().size() > 0))
+          if ((difference.getKind() == SequenceCompareDifference.UNCHANGED) && (resultElement.getChildren().size() > 0))
             resultParent.add(resultElement);
         }
 

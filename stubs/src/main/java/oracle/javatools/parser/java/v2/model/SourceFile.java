@@ -97,7 +97,7 @@ public class SourceFile extends SourceElement {
         final JavaLexer lexer = new JavaLexer();
         lexer.setTextBuffer(TextBufferFactory.createReadTextBuffer(text));
 
-        while (lexer.lex() != 0) {
+        while (lexer.lex() != JavaLexer.END) {
             if (text.substring(lexer.getStartOffset(), lexer.getEndOffset()).equals(image)) {
                 return from + lexer.getStartOffset();
             }
