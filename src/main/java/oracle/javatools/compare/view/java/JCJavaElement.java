@@ -779,8 +779,6 @@ final class JCJavaElement extends CompareListItem<JCJavaElement> {
 
         // Compare fields if we're dealing with members
         if (_e instanceof SourceMember) {
-            final boolean b1;
-
             // A return type specified on only one type defeats equality
             if (_e instanceof SourceMethod) {
                 JavaType type1 = ((SourceMethod) _e).getReturnType();
@@ -791,12 +789,8 @@ final class JCJavaElement extends CompareListItem<JCJavaElement> {
                 }
 
                 // Not equal if the return types differ
-                if (type1 != null) {
-                    b1 = type1.equals(type2);
-
-                    if (!b1) {
-                        return weight;
-                    }
+                if (type1 != null && !type1.equals(type2)) {
+                    return weight;
                 }
             }
 

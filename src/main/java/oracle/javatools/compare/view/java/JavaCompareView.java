@@ -717,17 +717,13 @@ public class JavaCompareView extends TextCompareView {
         
         try
         {
-          TreeModel model;
-          
-          model = _nullModel;
-          
           final JCJavaElement result = get();
           _structureCompareLabel.setText((result != null) ? Resource.getString(Resource.JAVA_STRUCTURE_COMPARE)
                                                           : Resource.getString(Resource.JAVA_STRUCTURE_COMPARE_EMPTY));
           if (result == null)
           {
             _structureTree.setRootVisible(false);
-            _structureTree.setModel(model);
+            _structureTree.setModel(_nullModel);
             return;
           }
           
@@ -1072,7 +1068,7 @@ public class JavaCompareView extends TextCompareView {
       {
         String prefix = null;
 
-        if ((prefix == null) && (element.hasSourceName()))
+        if (element.hasSourceName())
         {
           prefix = element.getSourceName();
           if (prefix == null)
